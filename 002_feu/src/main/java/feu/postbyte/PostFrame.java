@@ -24,8 +24,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 public
 class PostFrame extends Frame
@@ -379,7 +377,7 @@ class PostFrame extends Frame
 		make (cont, 0, 2, 4, 1);
 
 		// Rahmen und globale Daten
-		this.addWindowListener (new WindowAdapter() { public void windowClosing (WindowEvent a) { quit(); } });
+		this.addWindowListener (new PostFrameWindowListener (this));
 		// Shows the encoding of the default selection at once.
 		updateDaten();
 		this.pack();

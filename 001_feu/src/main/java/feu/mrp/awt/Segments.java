@@ -19,7 +19,8 @@ public final class Segments extends Container implements feu.mrp.Segments {
 	private final static int		RAHMEN_BOTTOM = 5;
 
 	// Anfangs-Einrückungen für die einzelnen Segmentanzeigen
-	private final static int[]	insetLeft = new int[] {};
+	private final static int[]	insetLeft = new int[] {RAHMEN_LEFT_1, RAHMEN_LEFT_1, RAHMEN_LEFT_2,
+									RAHMEN_LEFT_1, RAHMEN_LEFT_1, RAHMEN_LEFT_1, RAHMEN_LEFT_2, RAHMEN_LEFT_1};
 	private final static Color[]	mrpSegmentColors = new Color[] {
 												new Color(0,0,0),
 												new Color(255,0,0),

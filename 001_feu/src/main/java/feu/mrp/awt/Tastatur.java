@@ -17,11 +17,21 @@ public final class Tastatur extends Container implements feu.mrp.Tastatur {
 	final static int PRESS_MASK = 8;
 	
 	// falls Tasten mit Keyboard-Events aktiviert werden
-	static char[]			charcode = new char[] 		{	 };
+	static char[]			charcode = new char[] 		{	0, 0, 0, 0, 0, 0,
+								0, 0, 0, 0, 0, 0,
+								0, 0, 0, 0, 0, 0,
+								0, 0, 0, 0, 0, 0,
+								0, 0, 0, 0, '-', '+' };
 
-	static int[]			    keycode = new int[] {	};
+	static int[]			    keycode = new int[] {	KeyEvent.VK_F1, KeyEvent.VK_F2, KeyEvent.VK_F3, KeyEvent.VK_T, KeyEvent.VK_F4, KeyEvent.VK_ESCAPE,
+								KeyEvent.VK_C, KeyEvent.VK_D, KeyEvent.VK_E, KeyEvent.VK_F, KeyEvent.VK_G, KeyEvent.VK_K,
+								KeyEvent.VK_8, KeyEvent.VK_9, KeyEvent.VK_A, KeyEvent.VK_B, KeyEvent.VK_M, KeyEvent.VK_N,
+								KeyEvent.VK_4, KeyEvent.VK_5, KeyEvent.VK_6, KeyEvent.VK_7, KeyEvent.VK_L, KeyEvent.VK_S,
+								KeyEvent.VK_0, KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_3, 0, 0 };
 
-	static int[]			    modifiers = new int[] {	};
+	// ohne Umschalt- oder Strg-Taste; Alt (PRESS_MASK) rastet die Taste ein
+	static int[]			    modifiers = new int[] {	0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+								0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	// Farben für Tasten
 	static Color[]	        backs = new Color[] {	

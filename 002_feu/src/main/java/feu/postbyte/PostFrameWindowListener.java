@@ -1,4 +1,4 @@
-package postbyte;
+package feu.postbyte;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
