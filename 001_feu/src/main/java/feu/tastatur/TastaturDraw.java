@@ -91,8 +91,9 @@ public class TastaturDraw extends Container implements AdjustmentListener
 
 	private final void calcFont()
 	{
-		// Font size follows the width, so 700 pixels wide gives 20 points.
-		setFont(new Font("SansSerif", Font.BOLD, getSize().width / 35));
+		// Font size follows the width, so 840 pixels wide gives 20 points; with wide fonts such
+		// as DejaVu Sans the drawing then still ends inside the width.
+		setFont(new Font("SansSerif", Font.BOLD, getSize().width / 42));
 	}
 
 	public boolean isFocusTraversable()
@@ -293,6 +294,8 @@ public class TastaturDraw extends Container implements AdjustmentListener
 		// A visible amount of 1 and a maximum of 8 limit the values to 0..7.
 		scrollbar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 8);
 		scrollbar.addAdjustmentListener(this);
+		// Like the drawing, the scrollbar leaves the focus on the keyboard component.
+		scrollbar.setFocusable(false);
 		add(scrollbar);
 		// Must come after the scrollbar is created, since setFont positions it.
 		setFont(new Font("SansSerif", Font.PLAIN, 16));
