@@ -21,11 +21,14 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.LineNumberReader;
+import java.io.PrintWriter;
 
 /**
  * Main emulator window. It holds the Rechner model and its keypad and display, and creates the
@@ -52,7 +55,10 @@ public class GalnoRia extends Hframe {
             runAction = new RunAL(),
             loadAction = new HexLoad(),
             saveAction = new HexSave(),
-            romLoadAction = new RomLoad();
+            romLoadAction = new RomLoad(),
+            zeroAction = new ZeroAL(),
+            ramAction = new RamAL(),
+            periAction = new PeriAL();
 
     /**
      * The order of these entries matters. WindowAL uses an entry's index here as the index into
@@ -72,6 +78,7 @@ public class GalnoRia extends Hframe {
     Rechner rechner = new Rechner();
     Funktionen funktion;
     MemoryWindow windows[] = new MemoryWindow[6];
+    MemoryWindow zeropageWindow, ramWindow, romWindow, periphWindow;
     RegisterWindow registerWindow;
     RunWindow runWindow;
 
@@ -128,6 +135,8 @@ public class GalnoRia extends Hframe {
         rechner.createTastatur();
         rechner.createAnzeige();
         rechner.getTastatur().addActionListener(new TastaturActionListener());
+        // Alt+R, Alt+P, Alt+Z and Alt+X arrive at the keypad, which holds the focus.
+        rechner.getTastatur().addKeyListener(new FakeKeyListener(this));
 
         Hgrid.newLayout(this);
         Hgrid.newItem(1.0, 1.0);
@@ -274,6 +283,129 @@ public class GalnoRia extends Hframe {
     class HexSave implements ActionListener {
 
         public void actionPerformed(ActionEvent e) {
+            int adr, ende, anz, summe;
+            String von, bis;
+            Speicher speicher = rechner.getSpeicher();
+            FileDialog fd = new FileDialog(galnoRia, "Datei speichern", FileDialog.SAVE);
+            fd.setFile("*.hex");
+            fd.show();
+            if (fd.getFile() != null) {
+                try {
+                    // The monitor's save range is offered: from the word at 0xC6 up to but
+                    // excluding the word at 0xC8. Abbruch saves nothing.
+                    von = HDialog.inputBox(galnoRia, HDialog.INPUTBOX, "Speichern ab Adresse:",
+                            "$" + Num.getWord(speicher.get2x8h(0xC6)));
+                    if (von == null)
+                        return;
+                    bis = HDialog.inputBox(galnoRia, HDialog.INPUTBOX, "Speichern bis vor Adresse:",
+                            "$" + Num.getWord(speicher.get2x8h(0xC8)));
+                    if (bis == null)
+                        return;
+                    adr = Num.parseInt(von);
+                    ende = Num.parseInt(bis);
+                    PrintWriter out = new PrintWriter(new FileWriter(fd.getDirectory() + fd.getFile()));
+                    // Intel HEX as HexReader reads it: data records of up to 16 bytes, then the
+                    // end-of-file record.
+                    for (; adr < ende; adr += anz) {
+                        anz = Math.min(16, ende - adr);
+                        StringBuffer buf = new StringBuffer(":");
+                        Num.appendByte(buf, anz);
+                        Num.appendWord(buf, adr);
+                        Num.appendByte(buf, 0);
+                        summe = anz + (adr >> 8) + adr;
+                        for (int i = 0; i < anz; i++) {
+                            int b = speicher.getMem(adr + i);
+                            Num.appendByte(buf, b);
+                            summe += b;
+                        }
+                        Num.appendByte(buf, -summe);
+                        out.println(buf);
+                    }
+                    out.println(":00000001FF");
+                    out.close();
+                } catch (Exception ex) {
+                    FakeDialog.ok("Kann Datei nicht speichern: " + ex);
+                }
+            }
+        }
+    }
+
+
+    class ZeroAL implements ActionListener {
+
+        public void actionPerformed(ActionEvent e) {
+            // Built once and reused. Covers the first 256 bytes.
+            if (GalnoRia.this.zeropageWindow == null) {
+                GalnoRia.this.zeropageWindow = new MemoryWindow("Zeropage", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0x0000, 0x100, 0);
+            }
+            GalnoRia.this.zeropageWindow.show();
+        }
+    }
+
+    class RamAL implements ActionListener {
+
+        public void actionPerformed(ActionEvent a) {
+            // Built once and reused. Shows RAM from 0x0400 to 0x2000.
+            if (GalnoRia.this.ramWindow == null) {
+                GalnoRia.this.ramWindow = new MemoryWindow("RAM", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0x0400, 0x2000, 1);
+            }
+            GalnoRia.this.ramWindow.show();
+        }
+    }
+
+    class RomAL implements ActionListener {
+
+        public void actionPerformed(ActionEvent a) {
+            // Built once and reused. Runs from 0xe000 to the end of the 64K space.
+            if (GalnoRia.this.romWindow == null) {
+                GalnoRia.this.romWindow = new MemoryWindow("ROM", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0xe000, 0x10000, 3);
+            }
+            GalnoRia.this.romWindow.show();
+        }
+    }
+
+    class PeriAL implements ActionListener {
+
+        public void actionPerformed(ActionEvent a) {
+            // Built on first use and then reused. Shows 0xf000 to 0xf040.
+            if (GalnoRia.this.periphWindow == null) {
+                GalnoRia.this.periphWindow = new MemoryWindow("Peripherie", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0xf000, 0xf040, 2);
+            }
+            GalnoRia.this.periphWindow.show();
+        }
+    }
+
+    static class FakeKeyListener extends KeyAdapter {
+
+        private final GalnoRia rechner;
+
+        public void keyTyped(KeyEvent e) {
+            if (e.isConsumed()) {
+                System.out.println("consumed: " + e);
+            } else if (e.getModifiers() == KeyEvent.ALT_MASK) {
+                ActionListener action = null;
+                switch (e.getKeyChar()) {
+                    case 'r':
+                        action = rechner.ramAction;
+                        break;
+                    case 'p':
+                        action = rechner.periAction;
+                        break;
+                    case 'z':
+                        action = rechner.zeroAction;
+                        break;
+                    case 'x':
+                        action = rechner.exitAction;
+                        break;
+                }
+                if (action != null) {
+                    action.actionPerformed(null);
+                }
+            }
+        }
+
+        FakeKeyListener(final GalnoRia rechner) {
+            this.rechner = rechner;
         }
     }
 

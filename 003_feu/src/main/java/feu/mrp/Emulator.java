@@ -1,15 +1,14 @@
-package galnoria;
+package feu.mrp;
 
-import hydro.HexView;
+import feu.galnoria.FakeDialog;
+import feu.mrp.awt.Rechner;
+import feu.mrp.memory.Speicher;
+
 import hydro.Hthread;
+import hydro.Num;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-
-import mrp.TaktZaehler;
-import mrp.awt.Rechner;
-import mrp.memory.EventSpeicher;
-import mrp.memory.Speicher;
 
 /**
  * Runs opcodes on a local copy of the registers; init() loads them from memory and exit() writes
@@ -43,7 +42,7 @@ implements ActionListener
 	static final int CMASK16 = 0x10000;
 
 	Rechner rechner;
-	EventSpeicher mem;
+	Speicher mem;
 	TaktZaehler takt;
 	/**
 	 * Holds D, X, Y, S, U, PC, CC, DP at indices 0 to 7. A and B have no slot: they are the high
@@ -60,12 +59,12 @@ implements ActionListener
 	{
 		// Each register has a fixed memory cell, and exit() writes to the same addresses, so both
 		// lists must stay in step.
-		reg[REGD] = Speicher.get2x8(mem, 245, true);
-		reg[REGX] = Speicher.get2x8(mem, 248, true);
-		reg[REGY] = Speicher.get2x8(mem, 250, true);
-		reg[REGS] = Speicher.get2x8(mem, 242, true);
-		reg[REGU] = Speicher.get2x8(mem, 252, true);
-		reg[REGPC] = Speicher.get2x8(mem, 254, true);
+		reg[REGD] = mem.get2x8h(245);
+		reg[REGX] = mem.get2x8h(248);
+		reg[REGY] = mem.get2x8h(250);
+		reg[REGS] = mem.get2x8h(242);
+		reg[REGU] = mem.get2x8h(252);
+		reg[REGPC] = mem.get2x8h(254);
 		reg[REGCC] = mem.getMem(0xf4);
 		reg[REGDP] = mem.getMem(0xf7);
 
@@ -79,12 +78,12 @@ implements ActionListener
 	{
 		rechner.getTastatur().removeActionListener(this);
 
-		Speicher.set2x8(mem, 245, reg[REGD], true);
-		Speicher.set2x8(mem, 248, reg[REGX], true);
-		Speicher.set2x8(mem, 250, reg[REGY], true);
-		Speicher.set2x8(mem, 242, reg[REGS], true);
-		Speicher.set2x8(mem, 252, reg[REGU], true);
-		Speicher.set2x8(mem, 254, reg[REGPC], true);
+		mem.set2x8h(245, reg[REGD]);
+		mem.set2x8h(248, reg[REGX]);
+		mem.set2x8h(250, reg[REGY]);
+		mem.set2x8h(242, reg[REGS]);
+		mem.set2x8h(252, reg[REGU]);
+		mem.set2x8h(254, reg[REGPC]);
 		mem.setMem(0xf4, reg[REGCC]);
 		mem.setMem(0xf7, reg[REGDP]);
 	}
@@ -101,7 +100,7 @@ implements ActionListener
 		while (!step() && !breakPressed)
 		{;}
 		takt.setStopTime();
-		FakeDialog.ok(takt.getTakteTime()+" Takte mit "+takt.getFrequenzKHz()+" KHz abgearbeitet.");
+		FakeDialog.ok(takt.getRunTakte()+" Takte mit "+takt.getFrequenzKHz()+" KHz abgearbeitet.");
 	}
 
 	// führt einen Schritt aus
@@ -115,7 +114,7 @@ implements ActionListener
 			default:
 				// Moves PC back onto the bad opcode so the message shows the opcode's own address.
 				adr = (--reg[REGPC]); // weil nachfolgend++ zuviel ist!
-				FakeDialog.ok("Ungültiger Opcode "+HexView.getByte(opc)+" an Adresse "+HexView.getWord(adr));
+				FakeDialog.ok("Ungültiger Opcode "+Num.getByte(opc)+" an Adresse "+Num.getWord(adr));
 				break;
 			case 0x12: // NOP
 				break;
@@ -240,7 +239,7 @@ implements ActionListener
 
 	private int getDirect16()
 	{
-		return Speicher.get2x8(mem, getDirectAdr(), true);
+		return mem.get2x8h(getDirectAdr());
 	}
 
 	// bereitet die N/Z/V/C-Flags nach einer Berechnung auf
@@ -362,7 +361,7 @@ implements ActionListener
 		public void run() {
 			while (true) {
       				emulator.takt.setStopTime();
-      				System.out.println(emulator.takt.getTakteTime()
+      				System.out.println(emulator.takt.getRunTakte()
 					+" Takte mit "+emulator.takt.getFrequenzKHz()
 					+" KHz abgearbeitet.");
      				Hthread.sleep(1000);
@@ -377,7 +376,7 @@ implements ActionListener
 
 	public synchronized void actionPerformed(ActionEvent e)
 	{
-		// 2001 is ActionEvent.ACTION_PERFORMED. Synchronized with step(), so the flag is set
+		// 2001 is Taste.TASTE_UP, the release of F4. Synchronized with step(), so the flag is set
 		// between steps.
 		if (e.getID() == 2001 && e.getActionCommand().equals("f4"))
 		{
@@ -385,11 +384,10 @@ implements ActionListener
 		}
 	}
 
-	public Emulator()
+	public Emulator(Rechner rechner)
 	{
-		// GalnoRia.galnoRia must exist before an Emulator is built.
-		rechner = GalnoRia.galnoRia.rechner;
-		mem = ((mrp.Rechner)rechner).getSpeicher();
+		this.rechner = rechner;
+		mem = rechner.getSpeicher();
 		takt = mem.getTakt();
 	}
 }
