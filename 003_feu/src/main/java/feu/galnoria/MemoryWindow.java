@@ -73,6 +73,9 @@ public class MemoryWindow extends Dialog {
             break;
         case IDPERI:
             np=new Point(fsp.x,fsp.y+fse.height);
+            break;
+        default:
+            np=new Point(fsp.x+fse.width+4*OFFSET,fsp.y+4*OFFSET);
         }
         // Pull the window back so its right and bottom edges stay on screen. Left and top are not
         // clamped.

@@ -1,10 +1,11 @@
 package feu.mrp.memory;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Read-only memory, filled from a class-path resource on its first read.
+ * Read-only memory, filled from a class-path resource or a file on its first read.
  */
 public final class StreamROM implements Speicherbereich
 {
@@ -17,6 +18,9 @@ public final class StreamROM implements Speicherbereich
 		try
 		{
 			InputStream isin = getClass().getResourceAsStream(name);
+			// Without a class-path resource of that name, name is a file path.
+			if (isin == null)
+				isin = new FileInputStream(name);
 			// An anz of -1 takes everything available, otherwise at most anz bytes are read.
 			if (anz == -1)
 				anz = isin.available();
