@@ -242,6 +242,9 @@ public class GalnoRia extends Hframe {
                     name = fd.getDirectory() + fd.getFile();
                     // Any exception while loading is reported in a dialog and not passed on.
                     rechner.getRomSpeicher().load(name);
+                    // Memory windows that are already open show the new contents.
+                    for (int adr = 0xE000; adr < 0x10000; adr++)
+                        rechner.getSpeicher().memChanged(adr);
                 } catch (Exception ex) {
                     FakeDialog.ok("Kann ROM nicht laden: " + ex);
                 }

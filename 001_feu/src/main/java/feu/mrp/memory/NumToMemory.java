@@ -46,6 +46,8 @@ public class NumToMemory {
 		Entry entry = new Entry(o, adr);
 		o.addNumListener(numListener);
 		entries.addElement(entry);
+		// das Item zeigt gleich den Speicherinhalt
+		memToItem(adr, mem.getMem(adr));
 	}
 
 	// Speicher hat sich geändert
