@@ -89,18 +89,21 @@ implements ActionListener
 	}
 
 	// Hauptschleife: Abarbeiten der Befehle
-	// wird erst beendet, wenn step() true zurückliefert (bei SWI3)
+	// wird erst beendet, wenn step() true zurückliefert (bei SWI3 oder ungültigem Opcode)
 	// oder Breakpoint mit Taste 4 gesetzt wird
 
 	public void run()
 	{
 		takt.setStartTime();
 
-		// Ends on SWI3 or when the break key sets breakPressed between two steps.
+		// Ends on SWI3, on an invalid opcode, or when the break key sets breakPressed between two
+		// steps.
 		while (!step() && !breakPressed)
 		{;}
 		takt.setStopTime();
-		FakeDialog.ok(takt.getRunTakte()+" Takte mit "+takt.getFrequenzKHz()+" KHz abgearbeitet.");
+		// The message about an invalid opcode stays open instead of this one.
+		if (FakeDialog.openDialog == null)
+			FakeDialog.ok(takt.getRunTakte()+" Takte mit "+takt.getFrequenzKHz()+" KHz abgearbeitet.");
 	}
 
 	// führt einen Schritt aus
@@ -115,7 +118,7 @@ implements ActionListener
 				// Moves PC back onto the bad opcode so the message shows the opcode's own address.
 				adr = (--reg[REGPC]); // weil nachfolgend++ zuviel ist!
 				FakeDialog.ok("Ungültiger Opcode "+Num.getByte(opc)+" an Adresse "+Num.getWord(adr));
-				break;
+				return true;
 			case 0x12: // NOP
 				break;
 			case 0x20: // BRA rel8
@@ -165,10 +168,13 @@ implements ActionListener
 		if (carry && getCC(FLAG_C)) c = 1;
 		// Half carry is a carry out of bit 3, e.g. 0x0f+0x01 = 0x10 sets H.
 		setCC(FLAG_H, (a&0xf)+(b&0xf)+c > 0xf);
+		// Overflow: both operands have the same sign and the result has the other, e.g.
+		// 0x7f+0x01 = 0x80 sets V, 0xff+0x01 does not.
+		setCC(FLAG_V, ((a^(a+b+c)) & (b^(a+b+c)) & 0x80) != 0);
 		a = a+b+c;
 		// Flags see the unmasked sum, so bit 8 becomes the carry: 0xff+0x01 = 0x100 sets C and
 		// returns 0x00.
-		setFlags(a, FLAG_COMPUTE, CMASK8);
+		setFlags(a, FLAG_N|FLAG_Z|FLAG_C, CMASK8);
 		return a & 0xff;
 	}
 
@@ -248,18 +254,10 @@ implements ActionListener
 	{
 		// >> binds tighter than &, so this tests bit 7 (0x80) or bit 15 (0x8000).
 		if ((mask&FLAG_N) > 0) setCC(FLAG_N, (data&cmask>>1)>0);
-		if ((mask&FLAG_Z) > 0) setCC(FLAG_Z, data == 0);
-		if ((mask&FLAG_V) > 0)
-		{
-			if (cmask == CMASK8)
-			{
-				setCC(FLAG_V, data > 127 || data < -128);
-			}
-			else
-			{
-				setCC(FLAG_V, data > 32767 || data < -32768);
-			}
-		}
+		// Zero looks at the result width only, so 0x80<<1 = 0x100 sets Z.
+		if ((mask&FLAG_Z) > 0) setCC(FLAG_Z, (data&(cmask-1)) == 0);
+		// V is C xor N, as for a left shift: 0x40<<1 and 0x80<<1 set it, 0xc0<<1 does not.
+		if ((mask&FLAG_V) > 0) setCC(FLAG_V, ((data&cmask)>0) != ((data&cmask>>1)>0));
 		if ((mask&FLAG_C) > 0)
 		{
 			// Carry is the bit just above the result width.
