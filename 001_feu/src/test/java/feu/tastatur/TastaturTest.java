@@ -2,10 +2,10 @@ package feu.tastatur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.MenuItem;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -23,7 +23,7 @@ public class TastaturTest
 	}
 
 	@Test
-	public void pcKeyShowsInTheKeyboardMemoryAndQuitCloses()
+	public void pcKeyShowsInTheKeyboardMemoryAndQuitCloses() throws InterruptedException
 	{
 		Tastatur t = new Tastatur();
 		t.show();
@@ -34,10 +34,16 @@ public class TastaturTest
 		keypad.getKeyListeners()[0].keyReleased(new KeyEvent(keypad, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_5, '5'));
 		assertEquals(0xF0, t.rechner.getSpeicher().getMem(0xF011));
 
-		t.setSize(100, 100);
+		// "ursprüngliche Größe" is 80% of the screen
+		int breite = (int) (Toolkit.getDefaultToolkit().getScreenSize().width * 0.8);
+		t.setSize(300, 200);
+		for (int i = 0; i < 100 && t.getSize().width != 300; i++)
+			Thread.sleep(20);
 		MenuItem resize = item(t, Tastatur.MI_RESIZE);
 		t.actionPerformed(new ActionEvent(resize, ActionEvent.ACTION_PERFORMED, resize.getActionCommand()));
-		assertTrue(t.getSize().width > 100);
+		for (int i = 0; i < 100 && t.getSize().width != breite; i++)
+			Thread.sleep(20);
+		assertEquals(breite, t.getSize().width);
 
 		MenuItem quit = item(t, Tastatur.MI_QUIT);
 		t.actionPerformed(new ActionEvent(quit, ActionEvent.ACTION_PERFORMED, quit.getActionCommand()));

@@ -9,6 +9,7 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 
@@ -37,10 +38,11 @@ public class PostFrameTest
 	}
 
 	@Test
-	public void encodesTheSelectionAndRestoresTheDefaults()
+	public void encodesTheSelectionAndRestoresTheDefaults() throws Exception
 	{
+		// die Eingabe wählt "n =" über ein TextEvent aus der Ereignisschlange
 		f.t1.setText("100");
-		waehle(f.g2_1);
+		EventQueue.invokeAndWait(() -> {});
 		assertArrayEquals(new String[] {"100,X", "1000 1000   0110 0100", "88 64"}, ergebnis());
 
 		waehle(f.g1_2);

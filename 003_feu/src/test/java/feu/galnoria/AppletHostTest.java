@@ -1,12 +1,12 @@
-package feu.postbyte;
+package feu.galnoria;
 
+import static feu.galnoria.Oberflaeche.finde;
+import static feu.galnoria.Oberflaeche.warte;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Menu;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -19,32 +19,16 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 /**
- * examples/AppletHost.java, compiled and run as its README command does, hosts both applets,
- * and their buttons open the programs' windows.
+ * examples/AppletHost.java, compiled and run as the README's command does, hosts the three
+ * applets, and their buttons open the programs' windows.
  */
 public class AppletHostTest
 {
-	private static Frame fenster(String titel) throws InterruptedException
+	private static Frame fenster(String titel)
 	{
-		for (int i = 0; i < 100; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (w instanceof Frame && w.isShowing() && ((Frame) w).getTitle().startsWith(titel))
-					return (Frame) w;
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	private static Button knopf(Container c)
-	{
-		for (Component k : c.getComponents())
-		{
-			if (k instanceof Button)
-				return (Button) k;
-			if (k instanceof Container && knopf((Container) k) != null)
-				return knopf((Container) k);
-		}
+		for (Window w : Window.getWindows())
+			if (w instanceof Frame && w.isShowing() && ((Frame) w).getTitle().startsWith(titel))
+				return (Frame) w;
 		return null;
 	}
 
@@ -56,16 +40,23 @@ public class AppletHostTest
 				"-cp", System.getProperty("java.class.path"), "../examples/AppletHost.java"));
 		ClassLoader cl = new URLClassLoader(new URL[] {dir.toURI().toURL()}, getClass().getClassLoader());
 		String[][] faelle = {{"feu.postbyte.PostApplet", "Postbyte-Codierung"},
-				{"feu.tastatur.TastaturApplet", "MRP - Tastatur"}};
+				{"feu.tastatur.TastaturApplet", "MRP - Tastatur"},
+				{"feu.galnoria.FakeApplet", "Praktikumsrechner"}};
 		for (String[] fall : faelle)
 		{
 			cl.loadClass("AppletHost").getMethod("main", String[].class).invoke(null, (Object) new String[] {fall[0]});
+			warte(() -> fenster(fall[0]) != null);
 			Frame host = fenster(fall[0]);
-			Button b = knopf(host);
+			Button b = (Button) finde(host, k -> k instanceof Button);
 			b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
-			assertNotNull(fall[1], fenster(fall[1]));
+			warte(() -> fenster(fall[1]) != null);
 			fenster(fall[1]).dispose();
 			host.dispose();
 		}
+		// als Applet hat das Menü Programm keine Dateieinträge
+		Menu programm = FakeApplet.f.getMenuBar().getMenu(0);
+		assertEquals(3, programm.getItemCount());
+		assertEquals("Beenden", programm.getItem(2).getLabel());
+		FakeApplet.kill();
 	}
 }
