@@ -4,6 +4,7 @@ import feu.mrp.memory.Speicher;
 
 import java.io.IOException;
 import java.io.LineNumberReader;
+import java.util.Arrays;
 
 /**
  * Liest eine Datei im Intel-HEX-Format (Datensätze 00, Ende 01) ein; toMem schreibt die Bytes
@@ -20,7 +21,7 @@ public class HexReader
 	public HexReader(LineNumberReader in)
 	{
 		this.in = in;
-		java.util.Arrays.fill(daten, -1);
+		Arrays.fill(daten, -1);
 	}
 
 	public final int getFirstAdr()
