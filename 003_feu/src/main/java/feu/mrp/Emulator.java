@@ -170,8 +170,9 @@ implements ActionListener
 		setCC(FLAG_H, (a&0xf)+(b&0xf)+c > 0xf);
 		// Overflow: both operands have the same sign and the result has the other, e.g.
 		// 0x7f+0x01 = 0x80 sets V, 0xff+0x01 does not.
-		setCC(FLAG_V, ((a^(a+b+c)) & (b^(a+b+c)) & 0x80) != 0);
-		a = a+b+c;
+		int sum = a+b+c;
+		setCC(FLAG_V, ((a^sum) & (b^sum) & 0x80) != 0);
+		a = sum;
 		// Flags see the unmasked sum, so bit 8 becomes the carry: 0xff+0x01 = 0x100 sets C and
 		// returns 0x00.
 		setFlags(a, FLAG_N|FLAG_Z|FLAG_C, CMASK8);
