@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import feu.mrp.memory.Speicher;
+import feu.mrp.memory.StreamROM;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -53,6 +61,30 @@ public class RechnerTest
 		assertEquals(-1, mem.getMem(0xEFFF));
 		assertEquals(-1, mem.getMem(0xF100));
 		assertEquals(-1, mem.getMem(0xFFFF));
+	}
+
+	@Test
+	public void romResourceInAJarIsReadWhole() throws Exception
+	{
+		// aus einem Jar liest ein einzelnes read() ein ROM dieser Art nicht ganz
+		byte[] rom = new byte[0x2000];
+		new Random(6809).nextBytes(rom);
+		File jar = File.createTempFile("rom", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+		{
+			out.putNextEntry(new JarEntry("feu/mrp/test.rom"));
+			out.write(rom);
+		}
+		URL klassen = StreamROM.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader cl = new URLClassLoader(new URL[] {jar.toURI().toURL(), klassen}, null))
+		{
+			Class<?> c = cl.loadClass(StreamROM.class.getName());
+			Object r = c.getConstructor(String.class).newInstance("/feu/mrp/test.rom");
+			for (int adr = 0; adr <= rom.length; adr++)
+				assertEquals(adr < rom.length ? rom[adr] & 0xFF : -1,
+						c.getMethod("getMem", int.class).invoke(r, adr));
+		}
 	}
 
 	@Test

@@ -21,13 +21,18 @@ public final class StreamROM implements Speicherbereich
 			// Without a class-path resource of that name, name is a file path.
 			if (isin == null)
 				isin = new FileInputStream(name);
-			// An anz of -1 takes everything available, otherwise at most anz bytes are read.
-			if (anz == -1)
-				anz = isin.available();
-			else
-				anz = Math.min(anz, isin.available());
-			mem = new byte[anz];
-			isin.read(mem);
+			// An anz of -1 takes the whole stream, otherwise at most anz bytes are read.
+			try
+			{
+				if (anz == -1)
+					mem = isin.readAllBytes();
+				else
+					mem = isin.readNBytes(anz);
+			}
+			finally
+			{
+				isin.close();
+			}
 		}
 		catch (Exception e)
 		{
