@@ -176,10 +176,10 @@ public static int TASTE_UP=2001;
   	// Text centring uses the full size, before the inset is subtracted.
   	xp=(w - m.stringWidth(name))/2;
   	yp=(h+m.getAscent())/2;
-  	// rectFactor must not be 0; the key is inset by 1/rectFactor on each side, e.g. 40x40 with 7
-  	// gives x=y=5 and a 30x30 key.
-  	x=w/rectFactor;
-  	y=h/rectFactor;
+  	// The key is inset by 1/rectFactor on each side, e.g. 40x40 with 7 gives x=y=5 and a 30x30
+  	// key; a rectFactor of 0 leaves no inset.
+  	x=(rectFactor==0)?0:w/rectFactor;
+  	y=(rectFactor==0)?0:h/rectFactor;
     w=w-2*x;
     h=h-2*y;
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hydro.awt.Taste;
+
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -65,5 +68,15 @@ public class TastaturTest
 		assertFalse(tastatur.getF4());
 		for (int s = 0; s < 7; s++)
 			assertEquals(0xF0, tastatur.getSpalte(s) & 0xFF);
+	}
+
+	@Test
+	public void aKeyPaintsWithEveryRectFactor()
+	{
+		Taste t = new Taste("Go");
+		t.setSize(40, 40);
+		// 10 wird zu 0: die Taste füllt dann ihre ganze Fläche
+		t.setRectFactor(10);
+		t.paint(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 }
