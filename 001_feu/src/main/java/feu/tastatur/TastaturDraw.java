@@ -79,7 +79,7 @@ public class TastaturDraw extends Container implements AdjustmentListener
 			if (tastW[i] > maxB && feu.mrp.Tastatur.titel[i].length() == 1)
 				maxB = tastW[i];
 		}
-		pfeil1W = 2 * textW[0] + 4 * maxA;
+		pfeil1W = 3 * textW[0] + 4 * maxA;
 		pfeil1H = 3 * maxA;
 		rect1W = textW[2] * 3 / 2;
 		text12 = pfeil1W / 2 - textW[12] / 2 + 10;
