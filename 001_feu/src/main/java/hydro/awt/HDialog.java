@@ -35,7 +35,7 @@ import java.lang.reflect.Array;
  *   int ergebnis=d.getErgebnis();  // wobei d.getErgebnis() fragt, welcher typ gewählt wurde
  *
  *  konstanten int titletype : Typ wird in den Ergebnis-Texten übernommen;
- *     bei >=3 wird 0 genommen
+ *     bei >=4 wird modulo 4 genommen
  *    0=OKTITLE
  *    1=ERRORTITLE
  *    2=FRAGETITLE
@@ -207,6 +207,8 @@ if (g> 0){
     HDialog d=new HDialog(f,typ,text);
     // show blocks because the dialog is modal, so the result is set when it returns.
     d.show();
+    // A frame made for a null parent goes with the dialog.
+    if (f==null) d.getOwner().dispose();
     return d.getErgebnis();
   }
 /**
@@ -243,6 +245,7 @@ if (g> 0){
     // type must contain INPUTLINE, otherwise eingabe is null here.
     d.eingabe.setText(defaultText);
     d.show();
+    if (f==null) d.getOwner().dispose();
     // Any result other than OK, including Escape or closing the window, returns null.
     if (d.getErgebnis()==HDialog.OK) s=d.eingabe.getText(); else s=null;
      return s;
@@ -278,7 +281,7 @@ if (g> 0){
 *   ergebnis=Dialog.getergebnis();  // wobei Dialog.getergebnis() fragt, welcher typ gewählt wurde
 *
 *  konstanten int titletype : Typ wird in den Ergebnis-Texten übernommen;
-*     bei >=3 wird 0 genommen
+*     bei >=4 wird modulo 4 genommen
 *    0=OKTITLE
 *    1=ERRORTITLE
 *    2=FRAGETITLE
@@ -299,8 +302,8 @@ if (g> 0){
     // Needed so processWindowEvent receives the close event without a registered listener.
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     // The title index comes from bits 12 and up: ERRORTITLE 4096>>12 is 1 ("Fehler"), ASKTITLE
-    // gives 2, and 3 (INPUTTITLE) wraps to 0 through %3.
-    this.setTitle(titles[(boxtyp >> 12)%3]);
+    // gives 2, and INPUTTITLE 3 ("Eingabe").
+    this.setTitle(titles[(boxtyp >> 12)%4]);
     setResizable(false);
 
     Hgrid.newLayout(this);
