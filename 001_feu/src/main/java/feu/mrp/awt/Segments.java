@@ -47,8 +47,25 @@ public final class Segments extends Container implements feu.mrp.Segments {
 
 
 	protected final void finalize() throws Throwable {
-		updateThread.stop();
+		if (updateThread != null)
+			updateThread.stop();
 		super.finalize();
+	}
+
+	// Anzeige wird abgebaut (Fenster geschlossen): der Update-Thread endet, sonst hielte er sie fest
+	public final void removeNotify() {
+		updateThread.stop();
+		updateThread = null;
+		super.removeNotify();
+	}
+
+	// wird sie wieder aufgebaut, startet ein neuer Update-Thread
+	public final void addNotify() {
+		super.addNotify();
+		if (updateThread == null) {
+			updateThread = new UpdateThread(this);
+			updateThread.start();
+		}
 	}
 
 	// Wartezeit bis zum Aktualisieren der Zeichen
