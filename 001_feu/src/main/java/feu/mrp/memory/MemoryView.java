@@ -41,8 +41,26 @@ public class MemoryView extends TextArea {
 	// beim Löschen eines solchen Objektes
 	protected void finalize() throws Throwable {
 		mem.removeSetListener(memListener);
-		updateThread.stop();
+		if (updateThread != null)
+			updateThread.stop();
 		super.finalize();
+	}
+
+	// Ansicht wird abgebaut (Fenster geschlossen): der Update-Thread endet, sonst hielte er sie fest;
+	// der Listener bleibt, damit inhalt aktuell ist, wenn sie wieder gezeigt wird
+	public void removeNotify() {
+		updateThread.stop();
+		updateThread = null;
+		super.removeNotify();
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		if (updateThread == null) {
+			updateThread = new UpdateThread(this);
+			updateThread.setPriority(Thread.MIN_PRIORITY);
+			updateThread.start();
+		}
 	}
 	
 	// erzeugen einer Speicherzeile
