@@ -270,7 +270,7 @@ public class MemoryView extends TextArea {
 			// auf eine gültige Komponente warten
 			try {
 				while (!memoryView.isValid())
-					wait();
+					sleep(memoryView.updateTime);
 			}
 			catch(Exception e) {}
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import feu.mrp.Rechner;
 
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 
 import org.junit.Test;
@@ -42,10 +43,15 @@ public class MemoryViewTest
 	@Test
 	public void followsWritesToItsRange() throws InterruptedException
 	{
+		// wie im Speicherfenster: nach pack() ist die Ansicht gültig und wird aktualisiert
+		Frame f = new Frame();
+		f.add(view);
+		f.pack();
 		mem.setMem(0x0401, 0xC3);
 		for (int i = 0; i < 100 && !view.getText().substring(9, 11).equals("C3"); i++)
 			Thread.sleep(20);
 		assertEquals("C3", view.getText().substring(9, 11));
 		assertTrue(view.getText().startsWith("0400 "));
+		f.dispose();
 	}
 }
