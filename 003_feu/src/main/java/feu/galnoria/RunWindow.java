@@ -30,14 +30,14 @@ public class RunWindow extends Dialog {
     TaktZaehler tz;
     TextField wait;
     int waitTime=1000;
-    Thread updateThread;
+    UpdateThread updateThread;
 
 
     /**
      * Overridden so the measuring thread resumes each time the dialog is shown.
      */
     public void show() {
-	updateThread.resume();
+	updateThread.setLaeuft(true);
 	super.show();
     }
 
@@ -51,11 +51,12 @@ public class RunWindow extends Dialog {
 	});
 	addComponentListener(new ComponentAdapter() {
 	    public void componentShown(ComponentEvent ce) {
-		updateThread.resume();
+		updateThread.setLaeuft(true);
 	    }
 	    public void componentHidden(ComponentEvent ce) {
-		// Pause measuring while the dialog is hidden. componentShown resumes it.
-		updateThread.suspend();
+		// Pause measuring while the dialog is hidden, after the current pass, never inside a
+		// text field update. componentShown resumes it.
+		updateThread.setLaeuft(false);
 	    }
 	});
 
@@ -76,7 +77,7 @@ public class RunWindow extends Dialog {
 		// interval. The new value takes effect at the next sleep.
 		int i=Num.parseInt(wait.getText(),0);
 		if(i>0) waitTime=i;
-		updateThread.resume();
+		updateThread.setLaeuft(true);
 	    }}
 					      ));
 
@@ -98,15 +99,25 @@ public class RunWindow extends Dialog {
     private static class UpdateThread extends Thread {
 
 	private final RunWindow owner;
+	private boolean laeuft = true;
 
 	UpdateThread(RunWindow owner) {
 	    this.owner = owner;
+	}
+
+	synchronized void setLaeuft(boolean laeuft) {
+	    this.laeuft = laeuft;
+	    notify();
 	}
 
 	public void run() {
 	    // Each pass measures one interval and displays it. With waitTime 1000, the fields update
 	    // about once a second.
 	    while(true) {
+		synchronized(this) {
+		    while(!laeuft)
+			try { wait(); } catch (InterruptedException e) {}
+		}
 		owner.tz.setStartTime();
 		Hthread.sleep(owner.waitTime);
 		owner.tz.setStopTime();
