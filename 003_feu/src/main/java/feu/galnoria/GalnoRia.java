@@ -372,7 +372,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent a) {
             // Built on first use and then reused. Shows 0xf000 to 0xf040.
             if (GalnoRia.this.periphWindow == null) {
-                GalnoRia.this.periphWindow = new MemoryWindow("Peripherie", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0xf000, 0xf040, 2);
+                GalnoRia.this.periphWindow = new MemoryWindow("Peripherie", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0xf000, 0xf040, MemoryWindow.IDPERI);
             }
             GalnoRia.this.periphWindow.show();
         }

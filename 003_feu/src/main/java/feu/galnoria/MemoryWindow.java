@@ -24,9 +24,9 @@ public class MemoryWindow extends Dialog {
     private MemoryView view;
     static final int IDZERO=0;
     static final int IDRAM=1;
-    static final int IDROM1=2;
-    static final int IDPERI=3;
-    static final int IDROM2=4;
+    static final int IDROM1=3;
+    static final int IDPERI=4;
+    static final int IDROM2=5;
     /**
      * Indexed by window id, like titel, anf and end, so all four arrays must stay the same length
      * and order.
