@@ -126,7 +126,7 @@ implements ActionListener
 				takt.inc();
 				break;
 			case 0x3a: // ABX
-				reg[REGX] += get(REGB);
+				set(REGX, get(REGX) + get(REGB));
 				takt.inc(2);
 				break;
 			case 0x3f: // SWI3
