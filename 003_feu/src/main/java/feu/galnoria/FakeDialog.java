@@ -1,5 +1,7 @@
 package feu.galnoria;
 
+import feu.mrp.awt.Tastatur;
+
 import hydro.awt.HDialog;
 
 import java.awt.Dimension;
@@ -14,12 +16,13 @@ extends HDialog
 {
 	/**
 	 * Runs on first use of the class, so GalnoRia.galnoRia must already be set. Any keyboard
-	 * action closes the open dialog.
+	 * action closes the open dialog; ok() adds the listener to the keyboard of a later GalnoRia.
 	 */
+	static ActionListener schliesser;
 	static
 	{
 		GalnoRia.galnoRia.rechner.getTastatur().addActionListener(
-			new ActionListener() {
+			schliesser = new ActionListener() {
 				public void actionPerformed(ActionEvent e)
 				{
 					if (openDialog != null)
@@ -48,6 +51,9 @@ extends HDialog
 		{
 			openDialog.dispose(5);
 		}
+		Tastatur t = GalnoRia.galnoRia.rechner.getTastatur();
+		t.removeActionListener(schliesser);
+		t.addActionListener(schliesser);
 		openDialog = new FakeDialog(1, message);
 		openDialog.show();
 	}
