@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Random;
@@ -81,9 +82,9 @@ public class RechnerTest
 		{
 			Class<?> c = cl.loadClass(StreamROM.class.getName());
 			Object r = c.getConstructor(String.class).newInstance("/feu/mrp/test.rom");
+			Method getMem = c.getMethod("getMem", int.class);
 			for (int adr = 0; adr <= rom.length; adr++)
-				assertEquals(adr < rom.length ? rom[adr] & 0xFF : -1,
-						c.getMethod("getMem", int.class).invoke(r, adr));
+				assertEquals(adr < rom.length ? rom[adr] & 0xFF : -1, getMem.invoke(r, adr));
 		}
 	}
 
