@@ -8,6 +8,7 @@ import hydro.awt.Hgrid;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
@@ -112,7 +113,7 @@ public class Tastatur extends Hframe implements ActionListener
 		Hgrid.newItem(3.0, 1.0);
 		Hgrid.add(0, 0, grafik);
 		Hgrid.newItem(1.0, 1.0);
-		Hgrid.add(1, 0, rechner.getTastatur(), 12);
+		Hgrid.add(1, 0, rechner.getTastatur(), GridBagConstraints.NORTHEAST);
 		Hgrid.newItem();
 		setMenuBar(makeMenuBar());
 

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -140,7 +141,7 @@ if (g> 0){
     ein vorangestelltes CR macht es rechtsbündig
   */
   private final void layoutText(Object o){
-    Hgrid.newItem(1.0,1.0,1,15);
+    Hgrid.newItem(1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.SOUTH);
     Hgrid.setInsets(3,5,-2,5);
     try {
       // If o is no array, Array.getLength throws and no text line is added.
@@ -164,7 +165,7 @@ if (g> 0){
         }
         // textLines counts grid rows, so the input line and the button row come below the text.
         Hgrid.add(1,++textLines,new Label(s,format));
-        Hgrid.setGrow(1.0,0.0,2);
+        Hgrid.setGrow(1.0,0.0,GridBagConstraints.HORIZONTAL);
         Hgrid.setInsets(-2,5,-2,5);
       }
     }
@@ -314,8 +315,8 @@ if (g> 0){
     if ((boxtyp&INPUTLINE)>0){
       eingabe=new TextField(20);
       eingabe.addKeyListener(keyhandler);
-      Hgrid.newItem(1.0,0.0,2);
-      Hgrid.add(1,++textLines,eingabe,17);
+      Hgrid.newItem(1.0,0.0,GridBagConstraints.HORIZONTAL);
+      Hgrid.add(1,++textLines,eingabe,GridBagConstraints.WEST);
     }
     Panel p=new Panel();
     p.setLayout(new GridLayout(1,BUTTONZAHL,5,5));
@@ -326,7 +327,7 @@ if (g> 0){
         p.add(buttons[i]);
     }
     Hgrid.newItem();
-    Hgrid.add(1, ++textLines, p,10);
+    Hgrid.add(1, ++textLines, p,GridBagConstraints.CENTER);
     pack();
     if (parent==null) Hawt.centerWindow(this);
                  else{

@@ -13,6 +13,7 @@ import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -82,7 +83,7 @@ public class RegisterWindow extends Dialog {
 
         // Layout: register fields in columns 0 and 1, CC flags in column 1 rows 2 to 5, display
         // mode in column 2 across all rows.
-        Hgrid.newItem(1.0,1.0,2,10);
+        Hgrid.newItem(1.0,1.0,GridBagConstraints.HORIZONTAL,GridBagConstraints.CENTER);
         Hgrid.setInsets(2,2,2,2);
         Hgrid.add(0,0,new Border("Register A",regs[0]));
         Hgrid.add(1,0,new Border("Register B",regs[1]));
@@ -107,7 +108,7 @@ public class RegisterWindow extends Dialog {
                     anzeigeArt,false, itemListener));
          Hgrid.newItem();
          Hgrid.setInsets(5,5,5,5);
-         Hgrid.add(2,0,border,1,6,15);
+         Hgrid.add(2,0,border,1,6,GridBagConstraints.SOUTH);
 
         pack();
         // Open at the main window's bottom-right corner, then clamp so the dialog's right and
