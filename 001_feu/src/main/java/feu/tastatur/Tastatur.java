@@ -41,7 +41,7 @@ public class Tastatur extends Hframe implements ActionListener
 		super.processComponentEvent(e);
 		// Focus moves to the keyboard once the frame is shown, so key presses reach it.
 		if (e.getID() == ComponentEvent.COMPONENT_SHOWN)
-			((Component) rechner.getTastatur()).requestFocus();
+			rechner.getTastatur().requestFocus();
 	}
 
 	protected void processWindowEvent(WindowEvent e)
@@ -75,10 +75,10 @@ public class Tastatur extends Hframe implements ActionListener
 		MenuBar mb = new MenuBar();
 		Menu mi = new Menu("Programm");
 		mb.add(mi);
-		mi.add(Hawt.makeMenuItem(MI_REDRAW, this, 102));
-		mi.add(Hawt.makeMenuItem(MI_RESIZE, this, 117));
+		mi.add(Hawt.makeMenuItem(MI_REDRAW, this, 'f'));
+		mi.add(Hawt.makeMenuItem(MI_RESIZE, this, 'u'));
 		mi.addSeparator();
-		mi.add(Hawt.makeMenuItem(MI_QUIT, this, 113));
+		mi.add(Hawt.makeMenuItem(MI_QUIT, this, 'q'));
 		return mb;
 	}
 
