@@ -16,7 +16,7 @@ public final class Num {
      * Low nibble as a hex digit.
      */
     public static final char ascii (long zahl) {
-    	return ascii[(new Long(zahl)).intValue() & 0x0F];
+    	return ascii[(int) zahl & 0x0F];
     }
     /**
      * Nibbles count from 0 at the lowest, so getNibble(0x1234, 2) is '2'.

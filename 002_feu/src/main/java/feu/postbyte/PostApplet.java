@@ -4,7 +4,6 @@ import hydro.awt.Hawt;
 
 import java.applet.Applet;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -32,8 +31,8 @@ class PostApplet extends Applet
 
 	public static
 	Frame makeFrame ()
-	{		Window w = new PostFrame ();
+	{		Frame w = new PostFrame ();
 			w.show ();
-			return (Frame) w;
+			return w;
 	}
 }

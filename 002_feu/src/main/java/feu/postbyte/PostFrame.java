@@ -284,7 +284,7 @@ class PostFrame extends Frame
 			daten.basis  = g4.getSelectedCheckbox().getLabel();
 			daten.auto   = g5.getSelectedCheckbox().getLabel();
 			// Only the first label character is kept, so "n =" becomes 'n'.
-			daten.offset = (char) g2.getSelectedCheckbox().getLabel(). charAt (0);
+			daten.offset = g2.getSelectedCheckbox().getLabel(). charAt (0);
 			if ( daten.offset=='n')
 			{	daten.offsetN = getIndex();
 				// A zero offset is encoded like offset 0, so the form without offset bytes is

@@ -339,7 +339,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent e) {
             // Built once and reused. Covers the first 256 bytes.
             if (GalnoRia.this.zeropageWindow == null) {
-                GalnoRia.this.zeropageWindow = new MemoryWindow("Zeropage", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0x0000, 0x100, 0);
+                GalnoRia.this.zeropageWindow = new MemoryWindow("Zeropage", GalnoRia.this.rechner.getSpeicher(), 0x0000, 0x100, 0);
             }
             GalnoRia.this.zeropageWindow.show();
         }
@@ -350,7 +350,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent a) {
             // Built once and reused. Shows RAM from 0x0400 to 0x2000.
             if (GalnoRia.this.ramWindow == null) {
-                GalnoRia.this.ramWindow = new MemoryWindow("RAM", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0x0400, 0x2000, 1);
+                GalnoRia.this.ramWindow = new MemoryWindow("RAM", GalnoRia.this.rechner.getSpeicher(), 0x0400, 0x2000, 1);
             }
             GalnoRia.this.ramWindow.show();
         }
@@ -361,7 +361,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent a) {
             // Built once and reused. Runs from 0xe000 to the end of the 64K space.
             if (GalnoRia.this.romWindow == null) {
-                GalnoRia.this.romWindow = new MemoryWindow("ROM", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0xe000, 0x10000, 3);
+                GalnoRia.this.romWindow = new MemoryWindow("ROM", GalnoRia.this.rechner.getSpeicher(), 0xe000, 0x10000, 3);
             }
             GalnoRia.this.romWindow.show();
         }
@@ -372,7 +372,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent a) {
             // Built on first use and then reused. Shows 0xf000 to 0xf040.
             if (GalnoRia.this.periphWindow == null) {
-                GalnoRia.this.periphWindow = new MemoryWindow("Peripherie", ((feu.mrp.Rechner) GalnoRia.this.rechner).getSpeicher(), 0xf000, 0xf040, MemoryWindow.IDPERI);
+                GalnoRia.this.periphWindow = new MemoryWindow("Peripherie", GalnoRia.this.rechner.getSpeicher(), 0xf000, 0xf040, MemoryWindow.IDPERI);
             }
             GalnoRia.this.periphWindow.show();
         }
