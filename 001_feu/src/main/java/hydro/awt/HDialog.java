@@ -383,11 +383,11 @@ if (g> 0){
       int i,j;
       char c=e.getKeyChar();
 
-      // Enter, also inside the input line, ends with the default result; 27 is Escape and always
-      // gives CANCEL.
+      // Enter, also inside the input line, ends with the default result; Escape always gives
+      // CANCEL.
       if ((c=='\r') || (c=='\n')){
         dialog.dispose(dialog.defaultErgebnis);
-      } else if (c==27) dialog.dispose(CANCEL);
+      } else if (c==KeyEvent.VK_ESCAPE) dialog.dispose(CANCEL);
             else {
               for (i=0;i<BUTTONZAHL;i++)if (dialog.buttons[i]!=null){
                 HButton b=(HButton)(dialog.buttons[i]);

@@ -27,7 +27,7 @@ extends HDialog
 				{
 					if (openDialog != null)
 					{
-						openDialog.dispose(5);
+						openDialog.dispose(CANCEL);
 					}
 				}
 			}
@@ -49,12 +49,12 @@ extends HDialog
 	{
 		if (openDialog != null)
 		{
-			openDialog.dispose(5);
+			openDialog.dispose(CANCEL);
 		}
 		Tastatur t = GalnoRia.galnoRia.rechner.getTastatur();
 		t.removeActionListener(schliesser);
 		t.addActionListener(schliesser);
-		openDialog = new FakeDialog(1, message);
+		openDialog = new FakeDialog(OKBOX, message);
 		openDialog.show();
 	}
 

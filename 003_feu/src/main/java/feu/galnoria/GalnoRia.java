@@ -339,7 +339,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent e) {
             // Built once and reused. Covers the first 256 bytes.
             if (GalnoRia.this.zeropageWindow == null) {
-                GalnoRia.this.zeropageWindow = new MemoryWindow("Zeropage", GalnoRia.this.rechner.getSpeicher(), 0x0000, 0x100, 0);
+                GalnoRia.this.zeropageWindow = new MemoryWindow("Zeropage", GalnoRia.this.rechner.getSpeicher(), 0x0000, 0x100, MemoryWindow.IDZERO);
             }
             GalnoRia.this.zeropageWindow.show();
         }
@@ -350,7 +350,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent a) {
             // Built once and reused. Shows RAM from 0x0400 to 0x2000.
             if (GalnoRia.this.ramWindow == null) {
-                GalnoRia.this.ramWindow = new MemoryWindow("RAM", GalnoRia.this.rechner.getSpeicher(), 0x0400, 0x2000, 1);
+                GalnoRia.this.ramWindow = new MemoryWindow("RAM", GalnoRia.this.rechner.getSpeicher(), 0x0400, 0x2000, MemoryWindow.IDRAM);
             }
             GalnoRia.this.ramWindow.show();
         }
@@ -361,7 +361,7 @@ public class GalnoRia extends Hframe {
         public void actionPerformed(ActionEvent a) {
             // Built once and reused. Runs from 0xe000 to the end of the 64K space.
             if (GalnoRia.this.romWindow == null) {
-                GalnoRia.this.romWindow = new MemoryWindow("ROM", GalnoRia.this.rechner.getSpeicher(), 0xe000, 0x10000, 3);
+                GalnoRia.this.romWindow = new MemoryWindow("ROM", GalnoRia.this.rechner.getSpeicher(), 0xe000, 0x10000, MemoryWindow.IDROM1);
             }
             GalnoRia.this.romWindow.show();
         }

@@ -6,6 +6,7 @@ import feu.mrp.memory.Speicher;
 
 import hydro.Hthread;
 import hydro.Num;
+import hydro.awt.Taste;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -277,11 +278,11 @@ implements ActionListener
 		}
 		else if (i == REGA)
 		{
-			return reg[0]>>8;
+			return reg[REGD]>>8;
 		}
 		else if (i == REGB)
 		{
-			return reg[0]&0xff;
+			return reg[REGD]&0xff;
 		}
 		else
 		{
@@ -375,9 +376,8 @@ implements ActionListener
 
 	public synchronized void actionPerformed(ActionEvent e)
 	{
-		// 2001 is Taste.TASTE_UP, the release of F4. Synchronized with step(), so the flag is set
-		// between steps.
-		if (e.getID() == 2001 && e.getActionCommand().equals("f4"))
+		// The release of F4. Synchronized with step(), so the flag is set between steps.
+		if (e.getID() == Taste.TASTE_UP && e.getActionCommand().equals("f4"))
 		{
 			breakPressed = true;
 		}

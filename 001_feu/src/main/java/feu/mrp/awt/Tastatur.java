@@ -14,7 +14,7 @@ import java.awt.event.KeyListener;
 
 public final class Tastatur extends Container implements feu.mrp.Tastatur {
 	// Mask für PRESS-Events
-	final static int PRESS_MASK = 8;
+	final static int PRESS_MASK = KeyEvent.ALT_MASK;
 	
 	// falls Tasten mit Keyboard-Events aktiviert werden
 	static char[]			charcode = new char[] 		{	0, 0, 0, 0, 0, 0,
