@@ -288,15 +288,15 @@ public class Funktionen extends Thread {
         int tabellen[][] = new int[9][];
         // Each row holds two label characters (shown through a char cast), the memory address, and
         // a width of 1 for a byte or 2 for a word.
-        tabellen[0] = new int[]{0x20, 0x41, 0xF5, 1};
-        tabellen[1] = new int[]{0x20, 0x42, 0xF6, 1};
-        tabellen[2] = new int[]{0x20, 0x58, 0xF8, 2};
-        tabellen[3] = new int[]{0x20, 0x59, 0xFA, 2};
-        tabellen[4] = new int[]{0x20, 0x55, 0xFC, 2};
-        tabellen[5] = new int[]{0x53, 0x70, 0xF2, 2};
-        tabellen[6] = new int[]{0x50, 0x63, 0xFE, 2};
-        tabellen[7] = new int[]{0x44, 0x70, 0xF7, 1};
-        tabellen[8] = new int[]{0x43, 0x63, 0xF4, 1};
+        tabellen[0] = new int[]{' ', 'A', 0xF5, 1};
+        tabellen[1] = new int[]{' ', 'B', 0xF6, 1};
+        tabellen[2] = new int[]{' ', 'X', 0xF8, 2};
+        tabellen[3] = new int[]{' ', 'Y', 0xFA, 2};
+        tabellen[4] = new int[]{' ', 'U', 0xFC, 2};
+        tabellen[5] = new int[]{'S', 'p', 0xF2, 2};
+        tabellen[6] = new int[]{'P', 'c', 0xFE, 2};
+        tabellen[7] = new int[]{'D', 'p', 0xF7, 1};
+        tabellen[8] = new int[]{'C', 'c', 0xF4, 1};
         tabEdit("\r\nRe", tabellen);
     }
 
@@ -370,7 +370,7 @@ public class Funktionen extends Thread {
         int word;
         Speicher speicher = rechner.getSpeicher();
         int tabellen[][] = new int[1][];
-        tabellen[0] = new int[]{0x6F, 0x66, 0xCC, 2};
+        tabellen[0] = new int[]{'o', 'f', 0xCC, 2};
         tabEdit("\r\nLo", tabellen);
         if (getEvent(false).equals("load")) {
             viewText("\r\nLO");
@@ -396,8 +396,8 @@ public class Funktionen extends Thread {
         int oldWort, newWort;
         Speicher speicher = rechner.getSpeicher();
         int tabellen[][] = new int[2][];
-        tabellen[0] = new int[]{0x53, 0x41, 0xC6, 2};
-        tabellen[1] = new int[]{0x45, 0x41, 0xC8, 2};
+        tabellen[0] = new int[]{'S', 'A', 0xC6, 2};
+        tabellen[1] = new int[]{'E', 'A', 0xC8, 2};
         tabEdit("\r\nSa", tabellen);
         if (getEvent(false).equals("save")) {
             oldWort = speicher.get2x8h(0xC6);
@@ -468,7 +468,7 @@ public class Funktionen extends Thread {
     public void beff3() {
         String cmd;
         int word;
-        int par[] = new int[]{0x20, 0x20, 0x75, 2};
+        int par[] = new int[]{' ', ' ', 0x75, 2};
         viewText("\r\ndu");
         parEdit(par);
         do {
