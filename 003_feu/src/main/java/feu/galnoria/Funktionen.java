@@ -1,7 +1,6 @@
 package feu.galnoria;
 
 import feu.mrp.Emulator;
-import feu.mrp.TaktZaehler;
 import feu.mrp.Tastatur;
 import feu.mrp.awt.Rechner;
 import feu.mrp.memory.Speicher;
@@ -356,7 +355,6 @@ public class Funktionen extends Thread {
         }
 
         Emulator emulator = new Emulator(rechner);
-        rechner.getSpeicher().getTakt();
         emulator.init();
         emulator.run();
         emulator.exit();
@@ -420,16 +418,10 @@ public class Funktionen extends Thread {
     public void befTrace() {
         viewText("\r\nTr");
         Emulator emulator = new Emulator(rechner);
-        Speicher speicher = rechner.getSpeicher();
-        int pc = speicher.get2x8h(0xFE);
-        TaktZaehler takt = speicher.getTakt();
 
         emulator.init();
-        long takte = takt.getTakte();
         emulator.step();
-        long takteStep = takt.getTakte() - takte;
         emulator.exit();
-        int pcStep = speicher.get2x8h(0xFE) - pc;
 
         befGo("Tr");
     }

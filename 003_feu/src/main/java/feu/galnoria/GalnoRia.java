@@ -255,10 +255,9 @@ public class GalnoRia extends Hframe {
     class HexLoad implements ActionListener {
 
         public void actionPerformed(ActionEvent e) {
-            int adr = 0xCC, offset;
+            int offset;
             String name;
             Speicher speicher = rechner.getSpeicher();
-            speicher.get2x8h(adr);
             FileDialog fd = new FileDialog(galnoRia, "Datei laden", FileDialog.LOAD);
             fd.setFile("*.hex");
             fd.show();

@@ -119,7 +119,7 @@ public final class Segments extends Container implements feu.mrp.Segments {
 	// Umwandlung in String für Debugging-Zwecke
 	public final String toString() {
 		String s = super.toString();
-		return s.substring(0,s.length() - 1) + ",segments=" + 8 +",updateTime=" + updateTime + "" ;
+		return s.substring(0,s.length() - 1) + ",segments=" + 8 +",updateTime=" + updateTime;
 	}
 
 	public final void paint(Graphics g) {

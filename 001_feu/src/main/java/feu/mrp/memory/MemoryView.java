@@ -189,10 +189,6 @@ public class MemoryView extends TextArea {
 
 	// Vom Speicher kommendes Event behandeln
 	private final synchronized void doMemoryEvent(ActionEvent e) {
-		String str = new String();
-		for(int i = bytes - 2; i >= 0; --i)
-			str += Num.getNibble(e.getModifiers(), i);
-
 		int zeile = (e.getID() - from) / byteanz;
 		int adr = e.getID() % byteanz;
 		
@@ -211,7 +207,7 @@ public class MemoryView extends TextArea {
 	}
 		
 	public MemoryView(Speicher memory, int bytes, int digits, int reihe, int von, int bis) {
-		super(new String(), 20, digits + 2 + bytes * (reihe + 1), TextArea.SCROLLBARS_VERTICAL_ONLY);
+		super("", 20, digits + 2 + bytes * (reihe + 1), TextArea.SCROLLBARS_VERTICAL_ONLY);
 		
 		byteanz = reihe;
 		from = von / reihe * reihe;
@@ -236,7 +232,7 @@ public class MemoryView extends TextArea {
 		mem.addSetListener(memListener = new MemListener());
 
 		// Update-Thread starten
-		updateThread = new UpdateThread((this));
+		updateThread = new UpdateThread(this);
 		updateThread.setPriority(Thread.MIN_PRIORITY);
 		updateThread.start();
 	}
