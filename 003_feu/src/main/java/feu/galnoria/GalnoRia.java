@@ -379,7 +379,7 @@ public class GalnoRia extends Hframe {
 
     static class FakeKeyListener extends KeyAdapter {
 
-        private final GalnoRia rechner;
+        private final GalnoRia galnoRia;
 
         public void keyTyped(KeyEvent e) {
             if (e.isConsumed()) {
@@ -388,16 +388,16 @@ public class GalnoRia extends Hframe {
                 ActionListener action = null;
                 switch (e.getKeyChar()) {
                     case 'r':
-                        action = rechner.ramAction;
+                        action = galnoRia.ramAction;
                         break;
                     case 'p':
-                        action = rechner.periAction;
+                        action = galnoRia.periAction;
                         break;
                     case 'z':
-                        action = rechner.zeroAction;
+                        action = galnoRia.zeroAction;
                         break;
                     case 'x':
-                        action = rechner.exitAction;
+                        action = galnoRia.exitAction;
                         break;
                 }
                 if (action != null) {
@@ -406,8 +406,8 @@ public class GalnoRia extends Hframe {
             }
         }
 
-        FakeKeyListener(final GalnoRia rechner) {
-            this.rechner = rechner;
+        FakeKeyListener(final GalnoRia galnoRia) {
+            this.galnoRia = galnoRia;
         }
     }
 

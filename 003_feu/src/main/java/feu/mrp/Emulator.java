@@ -354,7 +354,7 @@ implements ActionListener
 		}
 	}
 
-	private static class T
+	private static class StatistikThread
 	extends Thread
 	{
 		private final Emulator emulator;
@@ -367,7 +367,7 @@ implements ActionListener
      				Hthread.sleep(1000);
 			}
 		}
-		T(Emulator e)
+		StatistikThread(Emulator e)
 		{
 			emulator = e;
 		}

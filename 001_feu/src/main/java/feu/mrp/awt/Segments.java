@@ -102,15 +102,15 @@ public final class Segments extends Container implements feu.mrp.Segments {
 		for(int k = 0; k < 8; ++k) {
 			int yi = mem.getMem(s);
 			int yd = mem.getMem(s + 8);
-			int max;
+			int farbe;
 			// Farbindex: 1 = beide Bits gesetzt, 2 = eines gesetzt, 3 = keines
 			if (((yi & flag) > 0) && ((yd & flag) > 0))
-				max = 1;
+				farbe = 1;
 			else if (((yi & flag) > 0) || ((yd & flag) > 0)) 
-				max = 2;
+				farbe = 2;
 			else
-				max = 3;
-			seg[s].setWert(k,max);
+				farbe = 3;
+			seg[s].setWert(k,farbe);
 			flag = flag << 1;
 		}
 		seg[s].repaint();

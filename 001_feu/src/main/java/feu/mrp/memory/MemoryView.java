@@ -190,9 +190,9 @@ public class MemoryView extends TextArea {
 	// Vom Speicher kommendes Event behandeln
 	private final synchronized void doMemoryEvent(ActionEvent e) {
 		int zeile = (e.getID() - from) / byteanz;
-		int adr = e.getID() % byteanz;
+		int spalte = e.getID() % byteanz;
 		
-		int joffs = zeile * (adrlen + 2 + byteanz * bytes) + adrlen + 2 + bytes * adr;
+		int joffs = zeile * (adrlen + 2 + byteanz * bytes) + adrlen + 2 + bytes * spalte;
 		if ((joffs > 0) && (joffs < inhalt.length())) {
 			for(int i = bytes - 2; i >= 0; --i)
 				inhalt.setCharAt(joffs++, Num.getNibble(e.getModifiers(), i));
