@@ -23,6 +23,7 @@ import hydro.awt.NumTextField;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -57,7 +58,7 @@ public class GalnoRiaTest
 	}
 
 	@Test
-	public void opensWithDisplayKeypadPictureAndVersionAndEnds()
+	public void opensWithDisplayKeypadPictureAndVersionAndEnds() throws Exception
 	{
 		assertEquals("Praktikumsrechner", g.getTitle());
 		assertTrue(g.isShowing());
@@ -65,7 +66,13 @@ public class GalnoRiaTest
 		assertNotNull(finde(g, k -> k == g.rechner.getTastatur()));
 		assertEquals(150, ((HImage) finde(g, k -> k instanceof HImage)).getPreferredSize().width);
 		assertNotNull(finde(g, label(GalnoRia.MSGVER)));
-		g.exitAction.actionPerformed(null);
+		// allein gestartet ruft windowClosed kill() auf, das das Fenster samt Speicherfenster noch
+		// einmal beendet; erst danach endet das Programm
+		g.zeroAction.actionPerformed(null);
+		EventQueue.invokeAndWait(() -> {
+			g.exitAction.actionPerformed(null);
+			FakeApplet.kill();
+		});
 		assertFalse(g.isDisplayable());
 	}
 

@@ -52,9 +52,11 @@ public final class Segments extends Container implements feu.mrp.Segments {
 		super.finalize();
 	}
 
-	// Anzeige wird abgebaut (Fenster geschlossen): der Update-Thread endet, sonst hielte er sie fest
+	// Anzeige wird abgebaut (Fenster geschlossen): der Update-Thread endet, sonst hielte er sie fest;
+	// ein zweites dispose() ruft removeNotify noch einmal auf
 	public final void removeNotify() {
-		updateThread.stop();
+		if (updateThread != null)
+			updateThread.stop();
 		updateThread = null;
 		super.removeNotify();
 	}

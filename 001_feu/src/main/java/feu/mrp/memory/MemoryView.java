@@ -49,7 +49,8 @@ public class MemoryView extends TextArea {
 	// Ansicht wird abgebaut (Fenster geschlossen): der Update-Thread endet, sonst hielte er sie fest;
 	// der Listener bleibt, damit inhalt aktuell ist, wenn sie wieder gezeigt wird
 	public void removeNotify() {
-		updateThread.stop();
+		if (updateThread != null)
+			updateThread.stop();
 		updateThread = null;
 		super.removeNotify();
 	}
